@@ -1,0 +1,9 @@
+package garnoVia;
+
+/**
+ * Only two modes exist, SAVE and LOAD.
+ */
+public enum FileManagerMethod {
+	SAVE,
+	LOAD;
+} // end public enum FileManagerMethod
