@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.asset_utils.AssetUtils;
+import com.solnodex.Expansion;
+import com.solnodex.ExpansionCard;
 import com.solnodex.Save;
 import com.solnodex.Ship;
 import com.solnodex.Upgrade;
@@ -18,6 +20,7 @@ import com.solnodex.Upgrade;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import garnoVia.Faction;
 
@@ -316,6 +319,36 @@ public class DBHelper extends SQLiteOpenHelper
 		}
 		db.close();
 		db2.close();
+	}
+
+	/**
+	 * Returns every expansion in the order of its id.
+	 */
+	public List<Expansion> getExpansions(){
+		SQLiteDatabase db = this.getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT EXPANSION_ID, EXPANSION_NAME FROM EXPANSION ORDER BY EXPANSION_ID", null);
+		List<Expansion> expansions = new ArrayList<>();
+		while(c.moveToNext()){
+			expansions.add(new Expansion(c.getInt(0), c.getString(1)));
+		}
+		c.close();
+		db.close();
+		return expansions;
+	}
+
+	/**
+	 * Returns the cards of one expansion, each with how many of it the expansion holds.
+	 */
+	public List<ExpansionCard> getExpansionCards(int expansionId){
+		SQLiteDatabase db = this.getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT CARD_COUNT, CARD_NAME FROM EXPANSION_CARD WHERE EXPANSION_ID=?", new String[] { String.valueOf(expansionId) });
+		List<ExpansionCard> cards = new ArrayList<>();
+		while(c.moveToNext()){
+			cards.add(new ExpansionCard(c.getInt(0), c.getString(1)));
+		}
+		c.close();
+		db.close();
+		return cards;
 	}
 
     /**

@@ -61,6 +61,7 @@ public class ExpansionDatabaseActivity extends Activity
 
 		// None item added to expansion spinner
 		lstExpansions.add(0, new Expansion(-1, ""));
+		lstExpansions.addAll(dbHelper.getExpansions());
 
 		expansionNames = (Spinner)findViewById(R.id.spinnerExpansions);
 		// The listener field is set when the object is constructed, so it already exists before
@@ -89,7 +90,7 @@ public class ExpansionDatabaseActivity extends Activity
 			if (expansion.getExpansionId() != -1)
 			{
 				expansionCardsAdapter.clear();
-				lstCards.clear();
+				lstCards = dbHelper.getExpansionCards(expansion.getExpansionId());
 				expansionCardsAdapter.addAll(lstCards);
 				expansionCardsAdapter.notifyDataSetChanged();
 			}

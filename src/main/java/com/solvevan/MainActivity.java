@@ -232,6 +232,12 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 		case R.id.sort:
 			sortList();
 			return true;
+		case R.id.launch_play_view:
+			launchPlayView();
+			return true;
+		case R.id.view_db:
+			startActivity(new Intent(this, ExpansionDatabaseActivity.class));
+			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
