@@ -607,6 +607,7 @@ public class Ship implements Parcelable {
 					}
 				}
 				if(upgradeToRemove != null) {
+					handleTIEMark1Title(upgradeToRemove, false);
 					removeUpgrade(upgradeToRemove);
 				}
 			}
@@ -847,14 +848,14 @@ public class Ship implements Parcelable {
 					}
 				}
 			} else {
-				removeUpgradeCode(UpgradeType.MODIFICATION);
-				removeUpgradeCode(UpgradeType.MODIFICATION);
-				
 				for(Upgrade upgrade : upgrades) {
 					if(upgrade.getValue() > 0) {
 						setTotalCost(getTotalCost() + 1);					
 					}
 				}
+				
+				removeUpgradeCode(UpgradeType.MODIFICATION);
+				removeUpgradeCode(UpgradeType.MODIFICATION);
 			}
 		}
 		else if (u.getID() == 622) {
