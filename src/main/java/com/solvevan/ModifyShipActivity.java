@@ -704,7 +704,12 @@ public class ModifyShipActivity extends FragmentActivity implements
 		  
 		  for (Upgrade u : this.oldShip.getUpgrades())
 		  {
-	        if(u.isUnique())
+	        boolean stillFitted = false;
+	        for (Upgrade c : this.curShip.getUpgrades())
+	        {
+	          stillFitted |= c.getName().equals(u.getName());
+	        }
+	        if(u.isUnique() && !stillFitted)
 	        {
 	         lstUniques.remove(u.getName());
 	        }
