@@ -458,6 +458,7 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 			int squadCost = save.getSquadPoints();
 			this.sqdLimit = save.getSquadLimit();
 			this.allowEpicShips = save.isAllowEpic();
+			generateCards();
 			this.allowCrossFaction = save.isAllowCross();
 			// Display squad name
 			txtSqdName.setText(this.sqdName);

@@ -110,7 +110,7 @@ public class SavedSquadsTest {
 		assertEquals(2, rows("SELECT SAVE_NAME FROM SAVE").size());
 	}
 
-	private void loadAndCheck(String name) {
+	private void load(String name) {
 		AlertDialog d = openFiles(R.id.load_list, "LoadDialogFragment");
 		ListView files = (ListView) d.findViewById(R.id.listFiles);
 		int pos = fileList(d).indexOf(name);
@@ -118,10 +118,9 @@ public class SavedSquadsTest {
 		files.performItemClick(files.getAdapter().getView(pos, null, files), pos, pos);
 		assertEquals(name, ((EditText) d.findViewById(R.id.editFileName)).getText().toString());
 		click(d, DialogInterface.BUTTON_POSITIVE);
+	}
 
-		assertEquals("Rogue", text(main, R.id.textSquadName));
-		assertEquals("/120", text(main, R.id.textSquadLimit));
-		assertEquals("63", text(main, R.id.textPointTotal));
+	private List<String> squad() {
 		ListView squad = (ListView) main.findViewById(R.id.listSquad);
 		List<String> ships = new ArrayList<>();
 		for (int i = 0; i < squad.getAdapter().getCount(); i++) {
@@ -130,7 +129,35 @@ public class SavedSquadsTest {
 					+ ((TextView) row.findViewById(R.id.textUpgrades)).getText());
 		}
 		ships.sort(null);
-		assertEquals(List.of("Luke Skywalker: Veteran Instincts (1), R2 Astromech (1)", "Wedge Antilles: Proton Torpedoes (4)"), ships);
+		return ships;
+	}
+
+	private void loadAndCheck(String name) {
+		load(name);
+		assertEquals("Rogue", text(main, R.id.textSquadName));
+		assertEquals("/120", text(main, R.id.textSquadLimit));
+		assertEquals("63", text(main, R.id.textPointTotal));
+		assertEquals(List.of("Luke Skywalker: Veteran Instincts (1), R2 Astromech (1)", "Wedge Antilles: Proton Torpedoes (4)"), squad());
+	}
+
+	@Test
+	public void epicSquadLoadsAfterRestart() throws Exception {
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.create_new_list));
+		idle();
+		settings(main, "Big", "200", R.id.radioRebel, false, true);
+		addShip(main, 344);
+		addShip(main, 1);
+		saveAs("Epic");
+		// A new process: PilotManager's static registry holds only what onCreate registers.
+		java.lang.reflect.Field registry = PilotManager.class.getDeclaredField("lstPilots");
+		registry.setAccessible(true);
+		((java.util.Map<?, ?>) registry.get(null)).clear();
+		main = startMain().get();
+		settings(main, "", "100", R.id.radioScum, false, false);
+
+		load("Epic");
+		assertEquals("118", text(main, R.id.textPointTotal));
+		assertEquals(List.of("CR90 Corvette (aft): ", "CR90 Corvette (fore): ", "Luke Skywalker: "), squad());
 	}
 
 	@Test
