@@ -216,7 +216,7 @@ public class SquadBuildingTest {
 
 		fitUpgrade(modify, 3, "Emperor Palpatine");
 		AlertDialog error = dialog(modify, "ErrorDialog");
-		assertEquals("Only 2 CREW slot(s) on this ship", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("This card needs 2 free CREW slot(s)", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
 		assertEquals("", text(modify, R.id.textUpgrade4));
 		assertEquals("40", text(modify, R.id.textUnitCost));
 	}
