@@ -1404,7 +1404,7 @@ public class Ship implements Parcelable {
 	/**
 	 * Exact, case-sensitive name match.
 	 */
-	private boolean upgradesContain(String title) {
+	public boolean upgradesContain(String title) {
 		for(Upgrade u : getUpgrades()) {
 			if(u.getName().compareTo(title) == 0) {
 				return true;

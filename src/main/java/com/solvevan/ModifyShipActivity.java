@@ -704,12 +704,7 @@ public class ModifyShipActivity extends FragmentActivity implements
 		  
 		  for (Upgrade u : this.oldShip.getUpgrades())
 		  {
-	        boolean stillFitted = false;
-	        for (Upgrade c : this.curShip.getUpgrades())
-	        {
-	          stillFitted |= c.getName().equals(u.getName());
-	        }
-	        if(u.isUnique() && !stillFitted)
+	        if(u.isUnique() && !this.curShip.upgradesContain(u.getName()))
 	        {
 	         lstUniques.remove(u.getName());
 	        }
