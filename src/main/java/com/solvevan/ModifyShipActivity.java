@@ -686,7 +686,7 @@ public class ModifyShipActivity extends FragmentActivity implements
     // upgrades added
     for (Upgrade u : lstAddedUpgrades)
     {
-      if(u.isUnique())
+      if(u.isUnique() && this.curShip.upgradesContain(u.getName()))
       {
         addUnique(u.getName());
       }

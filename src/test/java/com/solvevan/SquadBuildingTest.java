@@ -259,6 +259,20 @@ public class SquadBuildingTest {
 	}
 
 	@Test
+	public void uniqueCardReplacedInOneVisitIsFreed() {
+		settings(main, "Rogue", "100", R.id.radioRebel, false, false);
+		ModifyShipActivity modify = openAdd();
+		tapPilot(modify, 1);
+		fitUpgrade(modify, 1, "R2-D2");
+		fitUpgrade(modify, 1, "R2 Astromech");
+		saveShip(main, modify);
+		assertEquals("R2 Astromech (1)", rowText(0, R.id.textUpgrades));
+		modify = openAdd();
+		tapPilot(modify, 2);
+		assertTrue(offered(modify, R.id.buttonUpgrade2).contains("R2-D2"));
+	}
+
+	@Test
 	public void swipeRemovesShip() {
 		settings(main, "Rogue", "100", R.id.radioRebel, false, false);
 		addShip(main, 1, "Lone Wolf");
