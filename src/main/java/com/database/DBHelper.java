@@ -19,6 +19,8 @@ import com.solnodex.Upgrade;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,11 +80,13 @@ public class DBHelper extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.i("DBHelper", "create database");
-        // Schema creation runs create.sql on an AsyncTask, so onCreate can return before the
-        // statements have executed. The progress dialog is built from the context given to this
-        // helper.
-        ProgressTask pt = new ProgressTask(this.context, CREATEFILE, db);
-        pt.execute();
+        // create.sql runs here, inside the helper's transaction, so the schema is complete when
+        // the database opens; a failing statement throws and rolls the creation back.
+        try {
+            execSqlFile(CREATEFILE, db);
+        } catch (IOException ex) {
+            throw new RuntimeException("Database creation failed", ex);
+        }
     }
 
     
@@ -95,7 +99,7 @@ public class DBHelper extends SQLiteOpenHelper
 
         // Runs every asset named upgrade-N.sql with oldVersion < N <= newVersion. For example,
         // going from 3 to 5 runs upgrade-4.sql and upgrade-5.sql and skips upgrade-3.sql. Files
-        // run in the order the asset list returns them, not sorted by N. The version is cut out by
+        // run in order of N, as the sort below puts them. The version is cut out by
         // length alone, so the name must end with a four-character suffix. A non-numeric N throws
         // NumberFormatException out of this method.
         try {
@@ -103,6 +107,12 @@ public class DBHelper extends SQLiteOpenHelper
             Log.i("DBHelper", "upgrade database from {" + oldVersion + "}  to {" + newVersion + "}");
             // read all sql assets list (from the sql directory)
             String assetsList[] = AssetUtils.list(SQL_DIR, this.context.getAssets());
+            // Shorter names first, then by name: upgrade-9.sql runs before upgrade-10.sql.
+            Arrays.sort(assetsList, new Comparator<String>() {
+                public int compare(String a, String b) {
+                    return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                }
+            });
             // execute all sql file which names respect the format :
             // upgrade-versionNumber.sql
             for (String assetFname : assetsList) {
@@ -199,10 +209,10 @@ public class DBHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		Object[] params = { saveID, s.getPilot().getID() };
 		db.execSQL("INSERT INTO SAVE_ITEM (SAVE_ID, SHIP_ID) VALUES (?, ?)", params);
-		// The new item is found again by save id and pilot id, so this depends on a pilot
-		// appearing at most once per save.
+		// The new item is found again by save id and pilot id; of several ships of one pilot it
+		// is the last row, the one just inserted.
 		Cursor cursor = db.rawQuery("SELECT ITEM_ID FROM SAVE_ITEM WHERE SAVE_ID=? AND SHIP_ID=?", new String[] { saveID, String.valueOf(s.getPilot().getID()) });
-		cursor.moveToFirst();
+		cursor.moveToLast();
 		String saveItemID = cursor.getString(0);
 		
 		cursor.close();
@@ -251,19 +261,21 @@ public class DBHelper extends SQLiteOpenHelper
 			save.setAllowEpic(c.getInt(c.getColumnIndex("ALLOW_EPIC")) != 0);
 			save.setAllowCross(c.getInt(c.getColumnIndex("ALLOW_CROSS")) != 0);
 			
-			HashMap<Integer, ArrayList<String>> savedShips = getSavedShips(String.valueOf(save.getId()));
+			HashMap<Integer, ArrayList<String>> savedShips = getSavedShips(String.valueOf(save.getId()), save.getShipPilots());
 			save.setSavedShips(savedShips);
 			
 			c.close();
 			db.close();
 		}else{
 			save = null;
+			c.close();
+			db.close();
 		}
 		
 		return save;
 	}
 	
-	private HashMap<Integer, ArrayList<String>> getSavedShips(String saveId){
+	private HashMap<Integer, ArrayList<String>> getSavedShips(String saveId, HashMap<Integer, Integer> shipPilots){
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "SELECT * FROM SAVE_ITEM WHERE SAVE_ID=?";
 		String[] params = { saveId };
@@ -271,10 +283,12 @@ public class DBHelper extends SQLiteOpenHelper
 		Cursor c = db.rawQuery(sql, params );
 		while(c.moveToNext()){
 			String shipId = c.getString(c.getColumnIndex("SHIP_ID"));
-			ArrayList<String> upgradeIds = getSavedUpgrades(c.getString(c.getColumnIndex("ITEM_ID")));
-			// Keyed by ship id, so a second item with the same ship id replaces the first one's
-			// upgrade list.
-			savedShips.put(Integer.valueOf(shipId), upgradeIds);
+			String itemId = c.getString(c.getColumnIndex("ITEM_ID"));
+			ArrayList<String> upgradeIds = getSavedUpgrades(itemId);
+			// Keyed by item id, so two ships of one pilot stay two entries; shipPilots gives each
+			// item's ship id.
+			savedShips.put(Integer.valueOf(itemId), upgradeIds);
+			shipPilots.put(Integer.valueOf(itemId), Integer.valueOf(shipId));
 		}
 		c.close();
 		db.close();
@@ -313,10 +327,10 @@ public class DBHelper extends SQLiteOpenHelper
 				} while(cursor2.moveToNext());
 			}
 			cursor2.close();
-			cursor.close();
 			db2.delete("SAVE_ITEM", "SAVE_ID=?", new String[] { String.valueOf(saveId) });
 			db2.delete("SAVE", "SAVE_ID=?", new String[] {String.valueOf(saveId) });
 		}
+		cursor.close();
 		db.close();
 		db2.close();
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.solvevan.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import garnoVia.Action;
@@ -592,7 +593,7 @@ public class Pilot extends Card{
 				String mods = getMods();
 				// Any "M" entry ends the check here and returns, so entries after it are never
 				// evaluated. With '&', each part is looked for in the mods string with a '-'
-				// appended.
+				// appended; a single code must equal a whole dash-separated mod code.
 				boolean isAnd = restriction.contains("&");
 				if (isAnd)
 				{
@@ -606,7 +607,7 @@ public class Pilot extends Card{
 				}
 				else
 				{
-					return true;
+					return Arrays.asList(mods.split("-")).contains(restriction);
 				}
 			}
 			else if (restrictedCode.equals("NoAction"))

@@ -6,7 +6,8 @@ import java.util.HashMap;
 import garnoVia.Faction;
 
 /**
- * A squad as stored in the database: its options and, per ship id, the ids of its upgrades.
+ * A squad as stored in the database: its options and, per saved ship (its item id), the ids of
+ * its upgrades and its pilot id.
  */
 public class Save
 {
@@ -18,6 +19,7 @@ public class Save
 	private boolean allowEpic;
 	private boolean allowCross;
 	private HashMap<Integer, ArrayList<String>> savedShips = new HashMap<Integer, ArrayList<String>>();
+	private HashMap<Integer, Integer> shipPilots = new HashMap<Integer, Integer>();
 
 	public Save(int id)
 	{
@@ -97,5 +99,10 @@ public class Save
 	public void setSavedShips(HashMap<Integer, ArrayList<String>> savedShips)
 	{
 		this.savedShips = savedShips;
+	}
+
+	public HashMap<Integer, Integer> getShipPilots()
+	{
+		return shipPilots;
 	}
 }

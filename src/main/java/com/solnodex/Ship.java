@@ -505,8 +505,9 @@ public class Ship implements Parcelable {
 			else {
 				pilot.setHull(pilot.getHull() - 1);
 				// Whichever form the choice was left in, "-Can-T-M" or a single narrowed code, is
-				// stripped when it is at the end.
-				String newMods = curMods.replaceFirst("-Can-T-M$", "").replaceFirst("-Can$", "").replaceFirst("-T$", "").replaceFirst("-M$", "");
+				// stripped when it is at the end, and only that one.
+				String newMods = curMods.replaceFirst("-Can-T-M$", "");
+				newMods = newMods.equals(curMods) ? curMods.replaceFirst("-(Can|T|M)$", "") : newMods;
 				pilot.setMods(newMods);
 				
 				curMods = pilot.getMods();
@@ -898,9 +899,11 @@ public class Ship implements Parcelable {
 		}
 		else if (u.getID() == 652) {
 			if(adding) {
-				// Unlike the other two-crew cards, this goes through removeUpgradeCode, which also
-				// removes the last crew upgrade already equipped.
-				removeUpgradeCode(UpgradeType.CREW);
+				// Like the other two-crew cards, the second crew slot is taken out of mods only; the
+				// crew already equipped stays.
+				String curMods = pilot.getMods();
+				String newMods = curMods.replaceFirst("-C-", "-");
+				pilot.setMods(newMods.equals(curMods) ? curMods.replaceFirst("-C$", "") : newMods);
 			} else {
 				addUpgradeCode(UpgradeType.CREW);
 			}

@@ -92,9 +92,9 @@ public class Upgrade extends Card {
 				
 				upgrade.setType(upgradeType);
 				
-				// The restricted code is stored only when the type field is not the literal
-				// "none"; otherwise it stays null.
-				if(!upgradeParts[7].equals("none")){
+				// The restricted code is stored only when it is not the literal "none"; otherwise it
+				// stays null.
+				if(!upgradeParts[8].equals("none")){
 					upgrade.setRestrictedCode(upgradeParts[8]);
 				}
 				

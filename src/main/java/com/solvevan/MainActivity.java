@@ -108,6 +108,8 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 					.getBoolean("com.dalvenia.allowCrossFaction");
 			allowEpicShips = savedInstanceState.getBoolean("com.dalvenia.allowEpicShips");
 			lstUniques = savedInstanceState.getStringArrayList("com.dalvenia.uniques");
+			positionModified = savedInstanceState.getInt("com.dalvenia.positionModified");
+			selectedCost = savedInstanceState.getInt("com.dalvenia.selectedCost");
 		} else {
 			// On a fresh start only, the database is prepared and the settings dialog opens with
 			// faction choice allowed.
@@ -212,6 +214,7 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 			this.sqdLimit = 100;
 			this.sqdName = "";
 			this.txtCost.setText("0");
+			this.txtCost.setTextColor(Color.BLACK);
 			this.txtLimit.setText("/" + String.valueOf(sqdLimit));
 			this.txtSqdName.setText(sqdName);
 			// Open new squad settings
@@ -219,8 +222,6 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 			settings();
 			return true;
 		case R.id.load_list:
-			// Unique cards from the current squad are forgotten before another one is loaded.
-			this.lstUniques.clear();
 			fileManagerDialog.setMethod(FileManagerMethod.LOAD);
 			fileManagerDialog.show(getFragmentManager(), "LoadDialogFragment");
 			return true;
@@ -259,6 +260,8 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 		outState.putBoolean("com.dalvenia.allowCrossFaction", this.allowCrossFaction);
 		outState.putBoolean("com.dalvenia.allowEpicShips", this.allowEpicShips);
 		outState.putStringArrayList("com.dalvenia.uniques", this.lstUniques);
+		outState.putInt("com.dalvenia.positionModified", this.positionModified);
+		outState.putInt("com.dalvenia.selectedCost", this.selectedCost);
 	}
 
 	// Handle feedback from SettingsDialog
@@ -330,18 +333,18 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 							Upgrade u = UpgradeManager.findUpgrade(Integer.parseInt(upgradePart));
 							newShip.addUpgrade(u);
 						} catch (InsufficientSlotsException e) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							String errorMessage = String.format(getString(R.string.insufficient_slots), e.getNumSlots(),
 									e.getType().toString());
 							builder.setMessage(errorMessage).setTitle(R.string.error);
-							builder.create();
+							builder.create().show();
 						} catch (CardTooExpensiveException e) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							String errorMessage = String.format(getString(R.string.card_expensive), e.getMaxPoints());
 							builder.setMessage(errorMessage).setTitle(R.string.error);
-							builder.create();
+							builder.create().show();
 						} catch (UniqueException e) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							String errorMessage;
 							if (e.requireUnigue())
 								errorMessage = String.format(getString(R.string.require_unique), e.getType().toString());
@@ -349,13 +352,13 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 								errorMessage = String.format(getString(R.string.unique_not_allowed), e.getType()
 										.toString());
 							builder.setMessage(errorMessage).setTitle(R.string.error);
-							builder.create();
+							builder.create().show();
 						} catch (AlreadyAddedException e) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							String errorMessage = String.format(getString(R.string.already_added_error),
 									e.getUpgradeName());
 							builder.setMessage(errorMessage).setTitle(R.string.error);
-							builder.create();
+							builder.create().show();
 						}
 					}
 				}
@@ -445,8 +448,9 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 	private void loadList(String saveName) {
 		// A name with no stored save leaves the current squad untouched.
 		if (dbHelper.doesSaveExist(saveName)) {
-			// Clear ships currently in the list
+			// Clear ships currently in the list, and the unique cards they held
 			this.lstShips.clear();
+			this.lstUniques.clear();
 
 			// Load the save from the database
 			Save save = dbHelper.loadSave(saveName);
@@ -469,10 +473,13 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 			// Loop through saved ships
 			for (Integer shipId : savedShipIds) {
 				try {
-					// Get pilots
-					Pilot p = PilotManager.findPilot(shipId);
+					// Get pilots; the saved ships are keyed by item id, each with its pilot id
+					Pilot p = PilotManager.findPilot(save.getShipPilots().get(shipId));
 					Ship s = new Ship();
 					s.setPilot(p);
+					if (p.isUnique()) {
+						this.lstUniques.add(p.getName());
+					}
 
 					// Add all saved upgrades to ship
 					ArrayList<String> upgradeIds = savedShips.get(shipId);
@@ -482,19 +489,22 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 								Upgrade u = UpgradeManager.findUpgrade(Integer.parseInt(upgradeId));
 
 								s.addUpgrade(u);
+								if (u.isUnique()) {
+									this.lstUniques.add(u.getName());
+								}
 							} catch (InsufficientSlotsException e) {
-								AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								String errorMessage = String.format(getString(R.string.insufficient_slots),
 										e.getNumSlots(), e.getType().toString());
 								builder.setMessage(errorMessage).setTitle(R.string.error);
-								builder.create();
+								builder.create().show();
 							} catch (CardTooExpensiveException e) {
-								AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								String errorMessage = String.format(getString(R.string.card_expensive), e.getMaxPoints());
 								builder.setMessage(errorMessage).setTitle(R.string.error);
-								builder.create();
+								builder.create().show();
 							} catch (UniqueException e) {
-								AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								String errorMessage;
 								if (e.requireUnigue())
 									errorMessage = String.format(getString(R.string.require_unique), e.getType()
@@ -503,22 +513,22 @@ public class MainActivity extends FragmentActivity implements SettingsDialogFrag
 									errorMessage = String.format(getString(R.string.unique_not_allowed), e.getType()
 											.toString());
 								builder.setMessage(errorMessage).setTitle(R.string.error);
-								builder.create();
+								builder.create().show();
 							} catch (AlreadyAddedException e) {
-								AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								String errorMessage = String.format(getString(R.string.already_added_error),
 										e.getUpgradeName());
 								builder.setMessage(errorMessage).setTitle(R.string.error);
-								builder.create();
+								builder.create().show();
 							}
 						}
 					}
 					this.lstShips.add(s);
 				} catch (NullPointerException e) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					String errorMessage = getString(R.string.load_error);
 					builder.setMessage(errorMessage).setTitle(R.string.error);
-					builder.create();
+					builder.create().show();
 				}
 			}
 

@@ -426,8 +426,8 @@ public class ModifyShipActivity extends FragmentActivity implements
 						if (!oldUpgrade.getName().isEmpty())
 						{
 							// The old upgrade comes off before the new one goes on, so its slot
-							// and points are free for the new card. If the new card fails with a
-							// slot or cost error, the old one is put back.
+							// and points are free for the new card. If the new card is refused,
+							// the old one is put back.
 							this.curShip.removeUpgrade(oldUpgrade);
 							this.lstRemovedUpgrades.add(oldUpgrade);
 						}
@@ -537,6 +537,8 @@ public class ModifyShipActivity extends FragmentActivity implements
 					// card already in use, alert our user
 					catch (UniqueException e)
 					{
+						restoreOldUpgrade(oldUpgrade);
+
 						String errorMessage;
 						if (e.requireUnigue())
 						{
@@ -558,6 +560,8 @@ public class ModifyShipActivity extends FragmentActivity implements
 					// display an error to the user
 					catch (AlreadyAddedException e)
 					{
+						restoreOldUpgrade(oldUpgrade);
+
 						String errorMessage = String.format(getString(R.string.already_added_error),
 								e.getUpgradeName());
 
@@ -609,8 +613,16 @@ public class ModifyShipActivity extends FragmentActivity implements
 	{		
 	  ModifyPilotFragment modShipFrag = (ModifyPilotFragment) getSupportFragmentManager()
 		.findFragmentById(R.id.modify_ship_fragment);
-    // Picking a pilot starts a fresh Ship, dropping every upgrade of the previous pilot. The total
-    // cost starts at the pilot's value.
+    // Picking a pilot starts a fresh Ship, dropping every upgrade of the previous pilot, and frees
+    // the unique cards fitted to it so far. The total cost starts at the pilot's value.
+    for (Upgrade u : lstAddedUpgrades)
+    {
+      if(u.isUnique())
+      {
+        lstUniques.remove(u.getName());
+      }
+    }
+    lstAddedUpgrades.clear();
     this.curShip = new Ship();
     curShip.setPilot(PilotManager.findPilot(pilotId));
     this.curShip.setTotalCost(this.curShip.getPilot().getValue());
@@ -694,10 +706,10 @@ public class ModifyShipActivity extends FragmentActivity implements
 		
 		// old unique upgrades removed, if they are different than what is
 		// on our current ship
-		if(this.oldShip.getPilot().isUnique() && !this.oldShip.getPilot().getName().isEmpty())
+		if(!this.oldShip.getPilot().getName().isEmpty())
 		{
 		  // The old pilot's name is released only when a different pilot replaced it.
-		  if(!this.oldShip.getPilot().getName().equals(this.curShip.getPilot().getName()))
+		  if(this.oldShip.getPilot().isUnique() && !this.oldShip.getPilot().getName().equals(this.curShip.getPilot().getName()))
 		  {
 		    lstUniques.remove(this.oldShip.getPilot().getName());
 		  }
@@ -842,6 +854,28 @@ public class ModifyShipActivity extends FragmentActivity implements
     
     // display the dialog
     manDialog.show(getFragmentManager(), "ManeuverFragment");   
+  }
+
+  /**
+   * Puts back an upgrade taken off for a replacement that was refused, with its unique name.
+   */
+  private void restoreOldUpgrade(Upgrade oldUpgrade)
+  {
+    if (!oldUpgrade.getName().isEmpty())
+    {
+      try
+      {
+        this.curShip.addUpgrade(oldUpgrade);
+      }
+      catch (Exception ex)
+      {
+      }
+      this.lstRemovedUpgrades.remove(oldUpgrade);
+      if(oldUpgrade.isUnique())
+      {
+        addUnique(oldUpgrade.getName());
+      }
+    }
   }
 
   private void addUnique(String uniqueName)

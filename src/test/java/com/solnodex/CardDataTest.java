@@ -131,8 +131,8 @@ public class CardDataTest {
 				assertEquals(what, ruled.get(u.getID()), u.getName());
 				assertEquals(what, UpgradeType.TITLE, u.getType());
 			}
-			// Every restriction is "none" or Code:value entries; a malformed entry throws here.
-			assertTrue(what, u.getRestrictedCode().equals("none") || u.getRestrictedCode().contains(":"));
+			// Every restriction is "none" (kept as null) or Code:value entries; a malformed entry throws here.
+			assertTrue(what, u.getRestrictedCode() == null || u.getRestrictedCode().contains(":"));
 			boolean someoneCanUse = false;
 			for (Pilot p : pilots) someoneCanUse |= p.canShipUseUpgrade(u.getRestrictedCode());
 			assertTrue(what + " fits no pilot", someoneCanUse);

@@ -91,6 +91,17 @@ public class ShipRulesTest {
 		assertTrue(vaksai.getUpgrades().isEmpty());
 		assertEquals(20, vaksai.getTotalCost());
 		ship(MARAUDER, HULL, HULL);
+
+		// Upgrade 652 takes a second crew slot; the crew already fitted stays.
+		Pilot threeCrew = Cards.pilot(SMUGGLER);
+		threeCrew.setMods("C-C-C-Mod-Tit");
+		Ship twoCrew = new Ship();
+		twoCrew.setPilot(threeCrew);
+		twoCrew.addUpgrade(Cards.upgrade(GUNNER));
+		twoCrew.addUpgrade(Upgrade.fromText("652^Two Crew^Takes two crew slots.^0^0^ALL^2^CREW^none"));
+		assertEquals(2, twoCrew.getUpgrades().size());
+		assertEquals("C-C-Mod-Tit", twoCrew.getPilot().getMods());
+		assertEquals(27 + 5 + 2, twoCrew.getTotalCost());
 	}
 
 	@Test
@@ -226,6 +237,9 @@ public class ShipRulesTest {
 		assertFalse(can(ACADEMY, "Action:B") || can(SOONTIR, engine));
 		assertTrue(can(ACADEMY, "NoM:T"));
 		assertFalse(can(ROOKIE, "NoM:T"));
+		// M: the pilot must have that slot code.
+		assertTrue(can(SMUGGLER, "M:C"));
+		assertFalse(can(ROOKIE, "M:C"));
 		// U: at least N slots of a type.
 		assertTrue(can(SMUGGLER, "U:CREW-2"));
 		assertFalse(can(BOBA_IMP, "U:CREW-2"));

@@ -2,6 +2,7 @@ package com.solvevan;
 
 import static com.solvevan.SquadTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.solnodex.Pilot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +178,33 @@ public class SavedSquadsTest {
 		assertEquals(List.of("Alpha", "Beta"), fileList(d));
 		click(d, DialogInterface.BUTTON_NEGATIVE);
 		loadAndCheck("Alpha");
+
+		// The loaded unique pilots are taken.
+		main.findViewById(R.id.buttonAdd).performClick();
+		ExpandableListAdapter ships = ((ExpandableListView) nextModifyShip(main).get().findViewById(R.id.listShip)).getExpandableListAdapter();
+		List<String> pilots = new ArrayList<>();
+		for (int g = 0; g < ships.getGroupCount(); g++) {
+			for (int c = 0; c < ships.getChildrenCount(g); c++) {
+				pilots.add(((Pilot) ships.getChild(g, c)).getName());
+			}
+		}
+		assertTrue(pilots.contains("Rookie Pilot"));
+		assertFalse(pilots.contains("Luke Skywalker") || pilots.contains("Wedge Antilles"));
+	}
+
+	@Test
+	public void twoShipsOfOnePilotAreSavedAndLoadedApart() {
+		addShip(main, 3, "R2 Astromech");
+		addShip(main, 3, null, "Proton Torpedoes");
+		saveAs("Pair");
+		assertEquals(List.of("Pair|1|1,10", "Pair|2|7", "Pair|3|10", "Pair|3|7"), rows(SAVED_SHIPS));
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.create_new_list));
+		idle();
+		settings(main, "Other", "80", R.id.radioRebel, false, false);
+		load("Pair");
+		assertEquals("114", text(main, R.id.textPointTotal));
+		assertEquals(List.of("Luke Skywalker: Veteran Instincts (1), R2 Astromech (1)", "Red Squadron Pilot: Proton Torpedoes (4)",
+				"Red Squadron Pilot: R2 Astromech (1)", "Wedge Antilles: Proton Torpedoes (4)"), squad());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 4: building a squad from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +223,38 @@ public class SquadBuildingTest {
 	}
 
 	@Test
+	public void cardThatNoLongerFitsIsReportedAndLeftOff() {
+		settings(main, "Empire", "100", R.id.radioImperial, false, false);
+		main.findViewById(R.id.buttonAdd).performClick();
+		Intent result = new Intent().putExtra("com.dalvenia.curPilotId", "22").putExtra("com.dalvenia.upgrades", "13, 12")
+				.putStringArrayListExtra("com.dalvenia.uniques", new ArrayList<String>());
+		shadowOf(main).receiveResult(new Intent(main, ModifyShipActivity.class), Activity.RESULT_OK, result);
+		idle();
+		AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(error.isShowing());
+		assertEquals("This card needs 2 free CREW slot(s)", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Gunner (5)", rowText(0, R.id.textUpgrades));
+		assertEquals("26", text(main, R.id.textPointTotal));
+	}
+
+	@Test
+	public void refusedReplacementKeepsTheOldCard() {
+		settings(main, "Scum", "100", R.id.radioScum, false, false);
+		ModifyShipActivity modify = openAdd();
+		tapPilot(modify, 26);
+		fitUpgrade(modify, 3, "Vaksai");
+		fitUpgrade(modify, 2, "Hull Upgrade");
+		fitUpgrade(modify, 4, "Shield Upgrade");
+		String cost = text(modify, R.id.textUnitCost);
+		fitUpgrade(modify, 4, "Hull Upgrade");
+		assertEquals("Hull Upgrade is already on this ship", ((TextView) dialog(modify, "ErrorDialog").findViewById(android.R.id.message)).getText().toString());
+		assertEquals(cost, text(modify, R.id.textUnitCost));
+		saveShip(main, modify);
+		assertEquals(cost, text(main, R.id.textPointTotal));
+		assertTrue(rowText(0, R.id.textUpgrades).contains("Shield Upgrade"));
+	}
+
+	@Test
 	public void editShip() {
 		settings(main, "Rogue", "100", R.id.radioRebel, false, false);
 		addShip(main, 1, "Lone Wolf");
@@ -267,6 +300,24 @@ public class SquadBuildingTest {
 		fitUpgrade(modify, 1, "R2 Astromech");
 		saveShip(main, modify);
 		assertEquals("R2 Astromech (1)", rowText(0, R.id.textUpgrades));
+		modify = openAdd();
+		tapPilot(modify, 2);
+		assertTrue(offered(modify, R.id.buttonUpgrade2).contains("R2-D2"));
+
+		// A pilot changed for another drops its unique cards: while adding, and while editing a ship
+		// whose pilot is not unique.
+		fitUpgrade(modify, 1, "R2-D2");
+		pickPilot(modify, 3);
+		saveShip(main, modify);
+		squadList().performItemClick(null, 1, 1);
+		modify = nextModifyShip(main).get();
+		fitUpgrade(modify, 0, "R2-D2");
+		saveShip(main, modify);
+		assertEquals("R2-D2 (4)", rowText(1, R.id.textUpgrades));
+		squadList().performItemClick(null, 1, 1);
+		modify = nextModifyShip(main).get();
+		pickPilot(modify, 4);
+		saveShip(main, modify);
 		modify = openAdd();
 		tapPilot(modify, 2);
 		assertTrue(offered(modify, R.id.buttonUpgrade2).contains("R2-D2"));
@@ -379,7 +430,8 @@ public class SquadBuildingTest {
 		assertEquals("52", text(main, R.id.textPointTotal));
 		assertEquals(Arrays.asList("Luke Skywalker", "Red Squadron Pilot"), squad());
 		assertEquals("Veteran Instincts (1)", rowText(0, R.id.textUpgrades));
-		assertFalse(shipList(openAdd()).contains("Luke Skywalker (28)|"));
+		ModifyShipActivity modify = openAdd();
+		assertFalse(shipList(modify).contains("Luke Skywalker (28)|"));
 		menu(R.id.action_settings);
 		AlertDialog d = dialog(main, "SettingsDialogFragment");
 		assertEquals("Rogue", ((EditText) d.findViewById(R.id.editSquadName)).getText().toString());
@@ -387,5 +439,21 @@ public class SquadBuildingTest {
 		assertTrue(((RadioButton) d.findViewById(R.id.radioRebel)).isChecked());
 		assertTrue(((CheckBox) d.findViewById(R.id.checkBoxAllowCrossFaction)).isChecked());
 		assertTrue(((CheckBox) d.findViewById(R.id.checkBoxAllowEpicSelections)).isChecked());
+
+		// A ship added, or edited, while the main screen is recreated lands where it belongs.
+		click(d, DialogInterface.BUTTON_NEGATIVE);
+		controller.recreate();
+		main = controller.get();
+		pickPilot(modify, 4);
+		saveShip(main, modify);
+		assertEquals(Arrays.asList("Luke Skywalker", "Red Squadron Pilot", "Rookie Pilot"), squad());
+		assertEquals("73", text(main, R.id.textPointTotal));
+		squadList().performItemClick(null, 2, 2);
+		modify = nextModifyShip(main).get();
+		controller.recreate();
+		main = controller.get();
+		saveShip(main, modify);
+		assertEquals(Arrays.asList("Luke Skywalker", "Red Squadron Pilot", "Rookie Pilot"), squad());
+		assertEquals("73", text(main, R.id.textPointTotal));
 	}
 }

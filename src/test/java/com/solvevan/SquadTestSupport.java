@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Drives the app the way a user does: MainActivity on a fresh install, its dialogs, and ships
@@ -25,12 +24,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class SquadTestSupport {
 
-	/**
-	 * Starts MainActivity on a fresh install. create.sql runs on the AsyncTask that DBHelper starts;
-	 * its executor runs it at once, so the tables exist when this returns.
-	 */
+	/** Starts MainActivity on a fresh install. */
 	public static ActivityController<MainActivity> startMain() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		return controller;

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The start: MainActivity on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +20,8 @@ public class StartTest {
 
 	@Test
 	public void freshInstallCreatesDatabaseAndAsksForNewSquad() {
+		// The schema must be in place when the start returns, whatever runs background tasks.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		MainActivity main = SquadTestSupport.startMain().get();
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("XWING").getPath(), null, SQLiteDatabase.OPEN_READONLY);
