@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 4: building a squad from the main screen. */
+/** Building a squad from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SquadBuildingTest {
 
