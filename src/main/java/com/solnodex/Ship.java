@@ -572,7 +572,7 @@ public class Ship implements Parcelable {
 			}
 		}
 		//two-slot crew upgrades take one extra crew slot
-		else if(u.getName().equals("Emperor Palpatine") || u.getID() == 557 || u.getID() == 570) {
+		else if(u.getName().equals("Emperor Palpatine") || u.getID() == 557 || u.getID() == 570 || u.getID() == 652) {
 			// The second crew slot a two-slot card uses is taken out of mods, from the middle
 			// first and otherwise from the end, and comes back as "-C" on removal.
 			String curMods = pilot.getMods();
@@ -895,17 +895,6 @@ public class Ship implements Parcelable {
 						setTotalCost(getTotalCost() + 1);					
 					}
 				}
-			}
-		}
-		else if (u.getID() == 652) {
-			if(adding) {
-				// Like the other two-crew cards, the second crew slot is taken out of mods only; the
-				// crew already equipped stays.
-				String curMods = pilot.getMods();
-				String newMods = curMods.replaceFirst("-C-", "-");
-				pilot.setMods(newMods.equals(curMods) ? curMods.replaceFirst("-C$", "") : newMods);
-			} else {
-				addUpgradeCode(UpgradeType.CREW);
 			}
 		}
 		else if (u.getID() == 655) {
