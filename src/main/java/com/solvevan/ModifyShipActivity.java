@@ -467,29 +467,7 @@ public class ModifyShipActivity extends FragmentActivity implements
 					catch (InsufficientSlotsException e)
 					{
 						// restore the old upgrade
-						if (!oldUpgrade.getName().isEmpty())
-						{
-							// Failures while putting the old upgrade back are ignored. The error
-							// dialog below is shown either way.
-							try
-							{
-							  this.curShip.addUpgrade(oldUpgrade);
-							}
-							catch (Exception ex)
-							{
-							  
-							}
-							this.lstRemovedUpgrades.remove(oldUpgrade);							
-							if(oldUpgrade.isUnique())
-							{
-							  if(!oldUpgrade.getName().equals(selectedUpgrade.getName()))
-							  {
-							    addUnique(oldUpgrade.getName());
-							    this.lstRemovedUpgrades.remove(oldUpgrade.getName());
-							  }
-							}
-						}
-						
+						restoreOldUpgrade(oldUpgrade);
 
 						String errorMessage = String.format(
 								getString(R.string.insufficient_slots), e.getNumSlots(), e
@@ -504,26 +482,7 @@ public class ModifyShipActivity extends FragmentActivity implements
 					catch (CardTooExpensiveException e)
 					{
 						// restore the old upgrade
-						if (!oldUpgrade.getName().isEmpty())
-						{
-							try
-							{
-							  this.curShip.addUpgrade(oldUpgrade);
-							}
-							catch (Exception ex)
-							{
-							}
-							this.lstRemovedUpgrades.remove(oldUpgrade);							
-							if(oldUpgrade.isUnique())
-							{
-							  if(!oldUpgrade.getName().equals(selectedUpgrade.getName()))
-							  {
-								  addUnique(oldUpgrade.getName());
-							    this.lstRemovedUpgrades.remove(oldUpgrade.getName());
-							  }
-							}
-							
-						}
+						restoreOldUpgrade(oldUpgrade);
 
 						String errorMessage = String.format(getString(R.string.card_expensive), e
 								.getMaxPoints());
@@ -858,6 +817,7 @@ public class ModifyShipActivity extends FragmentActivity implements
 
   /**
    * Puts back an upgrade taken off for a replacement that was refused, with its unique name.
+   * Failures while putting it back are ignored; the caller shows its error dialog either way.
    */
   private void restoreOldUpgrade(Upgrade oldUpgrade)
   {
