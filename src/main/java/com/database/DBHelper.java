@@ -1,13 +1,11 @@
 package com.database;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.asset_utils.AssetUtils;
@@ -410,95 +408,6 @@ public class DBHelper extends SQLiteOpenHelper
             alc.set(1, Cursor2);
             return alc;
         }
-    }
-    
-    // /////////////////////////////////////////////////////////////////////////
-    //
-    // ProgressTask CLASS
-    //
-    // /////////////////////////////////////////////////////////////////////////
-    /**
-     * This class represents an asynctask which will initialize or update the database and display a progress bar during this process.
-     *
-     */
-    private class ProgressTask extends AsyncTask<String, Void, Boolean> {
-        
-        /**
-         * The dialog.
-         */
-        private ProgressDialog dialog;
-        
-        /**
-         * The sql file.
-         */
-        private String sqlFile;
-
-        /**
-         * Instantiates a new progress task for the given sql file
-         *
-         * @param context             the context
-         * @param sqlFile             the sql file
-         * @param db                  the db
-         */
-        public ProgressTask(Context context, String sqlFile, SQLiteDatabase db) {
-            this.dialog = new ProgressDialog(context);
-            this.sqlFile = sqlFile;
-            this.db = db;
-        }
-        
-        /**
-         * The db.
-         */
-        private SQLiteDatabase db;
-
-        /**
-         * Before running code in separate thread.
-         */
-        @Override
-        protected void onPreExecute() {
-            this.dialog.setMessage("Progress start");
-            this.dialog.show();
-        }
-        
-        /**
-         * After executing the code in the thread.
-         *
-         * @param result the result
-         */
-        @Override
-        protected void onPostExecute(final Boolean result) {
-            // close the progress dialog
-            if (this.dialog.isShowing()) {
-                // The dialog is dismissed only if it is still showing.
-                this.dialog.dismiss();
-            }
-
-        }
-
-		/*
-		 * (non-Javadoc)
-		 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
-		 */
-        @Override
-        protected Boolean doInBackground(String... params) {
-            // An IOException is rethrown unchecked; any other failure is logged and the task
-            // returns false.
-            Boolean result = false;
-            try {
-            	execSqlFile(this.sqlFile, db );
-            	result = true;
-            } catch (final IOException ex) {
-                throw new RuntimeException("Database creation failed", ex);
-            }
-             catch (Exception e){
-            	 Log.e("tag", "error", e);
-            }
-            
-            return result;
-        }
-        
-        
-
     }
     
     /**
